@@ -12,7 +12,7 @@ import com.mitaria.utils.Util;
 
 public class AdsListActivity extends ListActivity {
 
-	protected SharedPreferences mSharedPrefs;
+	protected SharedPreferences preferences;
 	protected int mNumExecs = 0;
 	protected static final int MIN_NUM_EXECS_FOR_INT = 5;
 	
@@ -45,10 +45,10 @@ public class AdsListActivity extends ListActivity {
 	public void onCreate(Bundle save) {
 		super.onCreate(save);
 		
-		mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences.Editor edit = mSharedPrefs.edit();
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor edit = preferences.edit();
 		// The count is read before it is incremented, so 0 means no earlier launch was recorded.
-		mNumExecs = this.mSharedPrefs.getInt("num_execs", 0);
+		mNumExecs = this.preferences.getInt("num_execs", 0);
 		if(mNumExecs == 0) {
 			// first launch
 			Util.showInfoDialog(this, R.string.welcome);

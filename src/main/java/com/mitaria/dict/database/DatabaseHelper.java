@@ -36,7 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase checkDB = null;
 		
 		try{
-			checkDB = SQLiteDatabase.openDatabase("/data/data/com.mitaria.dict.enes.free/databases/dict_en_es.db", null, SQLiteDatabase.OPEN_READONLY);
+			checkDB = SQLiteDatabase.openDatabase(context.getDatabasePath("dict_en_es.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		}catch(SQLiteException e){
 			//database does't exist yet.
 		}
@@ -53,7 +53,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		
 		byte []buffer = new byte[16384];
 		int size;
-		OutputStream fos = new FileOutputStream("/data/data/com.mitaria.dict.enes.free/databases/dict_en_es.db");
+		OutputStream fos = new FileOutputStream(context.getDatabasePath("dict_en_es.db").getPath());
 		while ((size = fis.read(buffer)) > 0) {
 			fos.write(buffer, 0, size);
 		}
@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public SQLiteDatabase open2() {
 		ensureDatabase();
 		
-		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.mitaria.dict.enes.free/databases/dict_en_es.db", null, SQLiteDatabase.OPEN_READONLY);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("dict_en_es.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         
         return db;
     }

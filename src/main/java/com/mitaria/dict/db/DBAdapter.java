@@ -5,17 +5,19 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.mitaria.dict.database.DatabaseHelper;
+
 public class DBAdapter {
 
-	protected DBAdapterHelper DBHelper;
+	protected DatabaseHelper DBHelper;
 	protected SQLiteDatabase db;
 
 	public DBAdapter(Context ctx) {
-		DBHelper = new DBAdapterHelper(ctx);
+		DBHelper = new DatabaseHelper(ctx);
 	}
 
 	synchronized public DBAdapter open() throws SQLException {
-		db = DBHelper.openDataBase();
+		db = DBHelper.open2();
 		return this;
 	}
 

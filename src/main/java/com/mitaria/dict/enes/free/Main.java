@@ -34,14 +34,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mitaria.base.BaseListActivity;
-import com.mitaria.common.BackupStorage;
-import com.mitaria.common.DictionaryEntry;
+import com.mitaria.ads.AdsListActivity;
 import com.mitaria.common.EntryAdapter;
-import com.mitaria.common.Favorites;
-import com.mitaria.common.History;
 import com.mitaria.common.Utils;
 import com.mitaria.dict.database.DictionarySearch;
+import com.mitaria.utils.ExtendedCheckBox;
+import com.mitaria.utils.FavoritesManager;
+import com.mitaria.utils.FileUtil;
+import com.mitaria.utils.HistoryManager;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -52,7 +52,7 @@ import java.util.Locale;
  * Search screen. An empty query lists favorites, and a tap on a result speaks it through TTS.
  */
 public class Main
-	extends BaseListActivity
+	extends AdsListActivity
 	implements TextToSpeech.OnInitListener {
 
 	private TextToSpeech tts;
@@ -88,7 +88,7 @@ public class Main
 		String searchTerm = searchText.getText().toString();
 		if (searchTerm.length() > 0) {
 			startSearch(searchTerm.toLowerCase());
-			History.add(searchTerm);
+			HistoryManager.addToHistory(searchTerm);
 			updateSuggestions();
 		}
 	}
@@ -126,7 +126,7 @@ public class Main
 	 */
 	private AsyncTask<Void, Void, Void> createSearchTask(final String query) {
 		return new AsyncTask<Void, Void, Void>() {
-			private List<DictionaryEntry> results = new LinkedList<DictionaryEntry>();
+			private List<ExtendedCheckBox> results = new LinkedList<ExtendedCheckBox>();
 
 			@Override
 			protected void onPreExecute() {
@@ -148,18 +148,18 @@ public class Main
 							String en = c.getString(c.getColumnIndex("en"));
 							String es = c.getString(c.getColumnIndex("es"));
 							
-							// The favorite key always takes en first and es second, whatever the
-							// direction.
-							boolean favor = Favorites.isFavorite(Favorites.makeKey(en, es));
+							// The favorite key takes the row's own order: en, es for English to
+							// Spanish, otherwise es, en.
+							boolean favor = FavoritesManager.isFavorite(en2es ? FavoritesManager.getFavoriteKey(en, es) : FavoritesManager.getFavoriteKey(es, en));
 							
-							DictionaryEntry item = null;
+							ExtendedCheckBox item = null;
 							// The source-language word goes first: (en, es) for English to
-							// Spanish, otherwise (es, en). That way getWord is always the searched
+							// Spanish, otherwise (es, en). That way getText is always the searched
 							// word.
 							if (en2es) {
-								item = new DictionaryEntry(en, es, favor);
+								item = new ExtendedCheckBox(en, es, favor);
 							} else {
-								item = new DictionaryEntry(es, en, favor);
+								item = new ExtendedCheckBox(es, en, favor);
 							}
 							results.add(item);							
 						} while (c.moveToNext());
@@ -175,7 +175,7 @@ public class Main
 			@Override
 			protected void onPostExecute(Void v) {
 				resultAdapter = new EntryAdapter(Main.this);
-				for (DictionaryEntry item : results) {
+				for (ExtendedCheckBox item : results) {
 					resultAdapter.addEntry(item);
 				}
 						
@@ -217,9 +217,9 @@ public class Main
 	 * Rebuilds suggestions from the whole history. Called after each add and after clearing.
 	 */
 	private void updateSuggestions() {
-		int nel = History.items.size();
+		int nel = HistoryManager.HISTORY.size();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-			R.layout.list_item, History.items.toArray(new String[nel]));
+			R.layout.list_item, HistoryManager.HISTORY.toArray(new String[nel]));
 
 		searchText.setAdapter(adapter);
 	}
@@ -227,9 +227,9 @@ public class Main
 	private void showFavorites() {
 		resultAdapter = new EntryAdapter(this);
 
-		// Copied into a list first. The order follows Favorites.entries.values().
-		List<DictionaryEntry> lst = new ArrayList<DictionaryEntry>(Favorites.entries.values());
-		for (DictionaryEntry i : lst) {
+		// Copied into a list first. The order follows FavoritesManager.FAVORITES.values().
+		List<ExtendedCheckBox> lst = new ArrayList<ExtendedCheckBox>(FavoritesManager.FAVORITES.values());
+		for (ExtendedCheckBox i : lst) {
 			resultAdapter.addEntry(i);
 		}
 
@@ -304,10 +304,10 @@ public class Main
 		search.open();
 		searchType = parseSearchType(preferences.getString("pref_search_type", "Word start"));
 
-		Favorites.load(preferences.getString("PREF_FAVORITES", null));
+		FavoritesManager.setFavoritesFromSting(preferences.getString("PREF_FAVORITES", null));
 		showFavorites();
 
-		History.load(preferences.getString("PREF_HISTORY", null));
+		HistoryManager.setHistoryFromSting(preferences.getString("PREF_HISTORY", null));
 
 		searchText = (AutoCompleteTextView)findViewById(R.id.edit_text_search);
 		searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -368,8 +368,8 @@ public class Main
 
 		getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> av, View v, int pos, long id) {
-				DictionaryEntry i = (DictionaryEntry)resultAdapter.getItem(pos);
-				Utils.showEntryMenu(Main.this, i.getWord(), i.getTranslation());
+				ExtendedCheckBox i = (ExtendedCheckBox)resultAdapter.getItem(pos);
+				Utils.showEntryMenu(Main.this, i.getText(), i.getText2());
 				return true;
 			}
 		});
@@ -475,21 +475,21 @@ public class Main
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// Speaks whichever side of the entry matches the TTS language. Any locale not starting
-		// with "en" is treated as Spanish. For example, direction 0 with "en-US" speaks getWord.
+		// with "en" is treated as Spanish. For example, direction 0 with "en-US" speaks getText.
 		if (v != null && ttsEnabled) {
-			DictionaryEntry i = (DictionaryEntry)resultAdapter.getItem(position);
+			ExtendedCheckBox i = (ExtendedCheckBox)resultAdapter.getItem(position);
 			
 			if (spinnerPos == 0) {
 				if (ttsLocale.startsWith("en")) {
-					speak(i.getWord());
+					speak(i.getText());
 				} else {
-					speak(i.getTranslation());
+					speak(i.getText2());
 				}
 			} else {
 				if (ttsLocale.startsWith("en")) {
-					speak(i.getTranslation());
+					speak(i.getText2());
 				} else {
-					speak(i.getWord());
+					speak(i.getText());
 				}				
 			}
 		}
@@ -502,7 +502,7 @@ public class Main
 	        	startActivity(new Intent(this, Preferences.class));
 	            return true;
 	        case R.id.clear_history:
-	        	History.items.clear();
+	        	HistoryManager.HISTORY.clear();
 	        	updateSuggestions();
 	            return true;
 	        case R.id.more_apps:			
@@ -542,7 +542,7 @@ public class Main
 			    		switch (which) {
 			    			/* Export Favorites */
 			    			case 0: 
-			    				String allFavorites = Favorites.exportText();						        	 
+			    				String allFavorites = FavoritesManager.exportFavorites();						        	 
 						    	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 								emailIntent.setType("text/plain");	 
 					    		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, allFavorites);
@@ -556,7 +556,7 @@ public class Main
 								       .setPositiveButton(Main.this.getString(R.string.yes), new DialogInterface.OnClickListener() {
 								           public void onClick(DialogInterface dialog, int id) {
 								               // Loading an empty string empties the favorites.
-								               Favorites.load("");
+								               FavoritesManager.setFavoritesFromSting("");
 								        	   Main.this.showFavorites();
 								           }
 								       })
@@ -570,7 +570,6 @@ public class Main
 			    				break;
 			    			/* Backup Favorites */
 			    			case 2:
-			    				BackupStorage.init(Main.this);
 			    				AlertDialog.Builder builderBackup = new AlertDialog.Builder(Main.this);
 								builderBackup.setMessage(Main.this.getString(R.string.backup_favorites_prompt))
 								       .setCancelable(true)
@@ -578,8 +577,8 @@ public class Main
 								           public void onClick(DialogInterface dialog, int id) {
 								        	   // The same file name is read back by the restore
 								        	   // option.
-								        	   if (BackupStorage.write("en-es.txt",
-							    								Favorites.serialize())) {
+								        	   if (FileUtil.writeInSdCard("en-es.txt",
+							    								FavoritesManager.favoritesToSting())) {
 							    				Toast.makeText(Main.this.getApplicationContext(),
 									    				R.string.backup_favorites_success, 
 									    				Toast.LENGTH_SHORT).show();
@@ -600,19 +599,18 @@ public class Main
 			    				break;
 			    			/* Restore Favorites */
 			    			case 3:
-			    				BackupStorage.init(Main.this);
 			    				AlertDialog.Builder builderRestore = new AlertDialog.Builder(Main.this);
 								builderRestore.setMessage(Main.this.getString(R.string.restore_favorites_prompt))
 								       .setCancelable(true)
 								       .setPositiveButton(Main.this.getString(R.string.yes), new DialogInterface.OnClickListener() {
 								           public void onClick(DialogInterface dialog, int id) {
 								        	   String favorites = 
-									        		BackupStorage.read("en-es.txt");
+									        		FileUtil.readFromSdCard("en-es.txt");
 									        
 									        if (favorites != null) {
 									        	// A failed read returns null and only shows the
 									        	// error toast. The text is trimmed before loading.
-									        	Favorites.load(favorites.trim());
+									        	FavoritesManager.setFavoritesFromSting(favorites.trim());
 									        	Main.this.showFavorites();
 											    Toast.makeText(Main.this.getApplicationContext(), 
 											    		R.string.restore_favorites_success, Toast.LENGTH_SHORT).show();
@@ -656,8 +654,8 @@ public class Main
 		// Favorites, history and direction are saved on every pause. commit writes synchronously.
 		if (preferences != null) {
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString("PREF_FAVORITES", Favorites.serialize());
-			editor.putString("PREF_HISTORY", History.serialize());
+			editor.putString("PREF_FAVORITES", FavoritesManager.favoritesToSting());
+			editor.putString("PREF_HISTORY", HistoryManager.historyToSting());
 			editor.putInt("PREF_SPINNER_POS", spinnerPos);
 			editor.commit();
 		}

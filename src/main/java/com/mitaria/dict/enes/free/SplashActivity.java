@@ -32,6 +32,7 @@ public class SplashActivity extends Activity {
 			}
 
 			protected void onPostExecute(Void result) {
+				openMain();
 			}
 
 			protected Void doInBackground(Void... unused) {
