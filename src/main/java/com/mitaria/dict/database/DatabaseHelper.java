@@ -50,17 +50,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	private void copyFromAssets() throws IOException {
 		InputStream fis = context.getAssets().open("dict_en_es.db");
+		OutputStream fos = null;
 		
-		byte []buffer = new byte[16384];
-		int size;
-		OutputStream fos = new FileOutputStream(context.getDatabasePath("dict_en_es.db").getPath());
-		while ((size = fis.read(buffer)) > 0) {
-			fos.write(buffer, 0, size);
+		try {
+			byte []buffer = new byte[16384];
+			int size;
+			fos = new FileOutputStream(context.getDatabasePath("dict_en_es.db").getPath());
+			while ((size = fis.read(buffer)) > 0) {
+				fos.write(buffer, 0, size);
+			}
+			
+			fos.flush();
+		} finally {
+			if (fos != null) {
+				fos.close();
+			}
+			fis.close();
 		}
-		
-		fos.flush();
-		fos.close();
-		fis.close();
 	}
 	
 	/**

@@ -77,6 +77,7 @@ public class DictionarySearch {
     }
     
     public synchronized void close() { 
+    	database.close();
     	helper.close();
     }
 

@@ -22,6 +22,7 @@ public class DBAdapter {
 	}
 
 	synchronized public void close() {
+		db.close();
 		DBHelper.close();
 	}
 

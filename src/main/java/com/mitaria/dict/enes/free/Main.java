@@ -100,8 +100,8 @@ public class Main
 	}
 
 	/**
-	 * A failure to hide the keyboard is only logged, so the search still runs. A null or empty
-	 * term shows favorites instead.
+	 * A failure to hide the keyboard is only logged, so the search still runs. A null, empty or
+	 * blank term shows favorites instead.
 	 */
 	private void startSearch(String term) {
 		try {
@@ -111,7 +111,7 @@ public class Main
 			ex.printStackTrace();
 		}
         
-		if (term == null || term.length() == 0) {
+		if (term == null || term.trim().length() == 0) {
 			showFavorites();
 		} else {
 			// Whitespace is trimmed only here, so "  cat " is searched as "cat".
@@ -184,6 +184,11 @@ public class Main
 				progressDialog.dismiss();
 				// Cleared so onDestroy does not try to dismiss a finished dialog.
 				progressDialog = null;
+			}
+
+			@Override
+			protected void onCancelled() {
+				search.close();
 			}
 		};
 	}
@@ -410,9 +415,11 @@ public class Main
 			progressDialog.dismiss();
 		}
 
-		search.close();		
+		// A search still reading rows closes the database itself, in onCancelled.
 		if (searchTask != null && searchTask.getStatus() != AsyncTask.Status.FINISHED) {
 			searchTask.cancel(true);
+		} else {
+			search.close();
 		}
 		
 		if (tts != null) {

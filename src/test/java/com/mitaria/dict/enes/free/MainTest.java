@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -25,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.mitaria.dict.database.DictionarySearch;
 import com.mitaria.dict.db.DBAdapter;
 import com.mitaria.utils.ExtendedCheckBox;
 import com.mitaria.utils.FavoritesManager;
@@ -326,5 +328,23 @@ public class MainTest {
 		assertTrue(c.moveToFirst());
 		assertEquals("song", c.getString(0));
 		db.close();
+	}
+
+	@Test
+	public void closingTheSearchOrDBAdapterClosesItsOwnHandle() {
+		DictionarySearch search = new DictionarySearch(main).open();
+		search.close();
+		try {
+			search.search("cat", 2, true);
+			fail("search still open");
+		} catch (IllegalStateException closed) {
+		}
+		DBAdapter db = new DBAdapter(main).open();
+		db.close();
+		try {
+			db.query("cat", 2, true);
+			fail("DBAdapter still open");
+		} catch (IllegalStateException closed) {
+		}
 	}
 }
