@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.mitaria.dict.db.DBConstants;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private Context context = null;
 	
 	public DatabaseHelper(Context context) {
-		super(context, "dict_en_es.db", null, 1);
+		super(context, "dict_en_es.db", null, DBConstants.DB_VERSION);
 				
 		this.context = context;
 	}

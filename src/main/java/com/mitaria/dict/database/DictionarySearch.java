@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.mitaria.dict.db.DBConstants;
+
 public class DictionarySearch {
 	protected DatabaseHelper helper = null;
 	protected SQLiteDatabase database;
@@ -17,7 +19,7 @@ public class DictionarySearch {
 	 * other type passes the term unchanged.
 	 */
 	private String addPrefixWildcard(String query, int search) {
-		return ((search == 2) ? query + "*" : query);	
+		return ((search == DBConstants.QUERY_TYPE_WORD_START) ? query + "*" : query);	
 	}
 
 	/**
@@ -25,7 +27,7 @@ public class DictionarySearch {
 	 * LIKE on the bare term.
 	 */
 	private String addLikePattern(String query, int search) {
-		return ((search == 2) ? query + "%" : ((search == 3) ? "%" + query + "%" : query));
+		return ((search == DBConstants.QUERY_TYPE_WORD_START) ? query + "%" : ((search == DBConstants.QUERY_TYPE_ANY_SUBSTRING) ? "%" + query + "%" : query));
 	}
 	
 	private String matchClause(String query, int search, boolean en2es) {
@@ -55,7 +57,7 @@ public class DictionarySearch {
 		
 		// Word-start (2) and exact (1) searches use full-text MATCH, substring search uses LIKE
 		String where = 
-			(((searchAt == 2) || (searchAt == 1)) ? 
+			(((searchAt == DBConstants.QUERY_TYPE_WORD_START) || (searchAt == DBConstants.QUERY_TYPE_EXACT_MATCH)) ? 
 					matchClause(query, searchAt, en2es) : likeClause(query, searchAt, en2es));
 		String orderBy = enOrEsField(en2es) + " COLLATE NOCASE";
 		

@@ -38,6 +38,7 @@ import com.mitaria.ads.AdsListActivity;
 import com.mitaria.common.EntryAdapter;
 import com.mitaria.common.Utils;
 import com.mitaria.dict.database.DictionarySearch;
+import com.mitaria.dict.db.DBConstants;
 import com.mitaria.utils.ExtendedCheckBox;
 import com.mitaria.utils.FavoritesManager;
 import com.mitaria.utils.FileUtil;
@@ -67,7 +68,7 @@ public class Main
 	 * Reloaded from preferences in onCreate and onResume, so changes on the settings screen take
 	 * effect when the user returns.
 	 */
-	private int searchType = 2;
+	private int searchType = DBConstants.QUERY_TYPE_WORD_START;
 
 	private AutoCompleteTextView searchText;
 	private ImageView flagFrom;
@@ -210,12 +211,12 @@ public class Main
 	private int parseSearchType(String searchType) {
 		// Any unrecognised value, including "Word start", falls back to 2.
 		if (searchType.equals("Exact match")) {
-			return 1;
+			return DBConstants.QUERY_TYPE_EXACT_MATCH;
 		} else if (searchType.equals("Any substring")) {
-			return 3;
+			return DBConstants.QUERY_TYPE_ANY_SUBSTRING;
 		}
 		
-		return 2;
+		return DBConstants.QUERY_TYPE_WORD_START;
 	}
 
 	/**
@@ -295,7 +296,7 @@ public class Main
 		try {
 			Intent checkIntent = new Intent();
 			checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-			startActivityForResult(checkIntent, 1);		
+			startActivityForResult(checkIntent, Constants.TTS_DATA_CHECK_CODE);		
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			
@@ -434,7 +435,7 @@ public class Main
 	protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 matches the TTS data check from onCreate. The install prompt appears only
 		// while TTS is enabled, and "No" turns it off in preferences.
-		if (requestCode == 1) {
+		if (requestCode == Constants.TTS_DATA_CHECK_CODE) {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				tts = new TextToSpeech(this, this);
 			} else if (ttsEnabled) {
