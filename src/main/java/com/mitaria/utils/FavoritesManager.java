@@ -56,8 +56,7 @@ public class FavoritesManager {
 				sbFavs.append(SEP_FAVS);
 			}
 		}
-		String sFavs = sbFavs.toString();
-		return sFavs;
+		return sbFavs.toString();
 	}
 
 	public static void addToFavorites(ExtendedCheckBox e) {

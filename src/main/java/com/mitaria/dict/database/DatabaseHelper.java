@@ -47,7 +47,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			checkDB.close();
 		}
 		
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 	
 	private void copyFromAssets() throws IOException {
@@ -94,8 +94,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public SQLiteDatabase open2() {
 		ensureDatabase();
 		
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("dict_en_es.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        
-        return db;
+		return SQLiteDatabase.openDatabase(context.getDatabasePath("dict_en_es.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
     }
 }

@@ -50,10 +50,9 @@ public class DictionarySearch {
 	 * sorted case-insensitively by the searched column.
 	 */
 	public Cursor search(String text, int searchAt, boolean en2es) {
-		String query = text;
 		// The term is spliced into a single-quoted SQL literal, so quotes are doubled: it's
 		// becomes it''s.
-		query = query.replaceAll("'", "''").replaceAll("\"", "\"\"");
+		String query = text.replaceAll("'", "''").replaceAll("\"", "\"\"");
 		
 		// Word-start (2) and exact (1) searches use full-text MATCH, substring search uses LIKE
 		String where = 

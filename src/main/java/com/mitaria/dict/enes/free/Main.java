@@ -358,7 +358,7 @@ public class Main
 
 		flagFrom = (ImageView)findViewById(R.id.flag_from);
 		flagTo = (ImageView)findViewById(R.id.flag_to);
-		flagsLayout = (View)findViewById(R.id.flags_layout);
+		flagsLayout = findViewById(R.id.flags_layout);
 
 		// Restore spinner selection
 		spinnerPos = preferences.getInt("PREF_SPINNER_POS", 0);
@@ -530,8 +530,7 @@ public class Main
 	        case R.id.favorites:
 	        	// Backup and restore are offered only while external storage is mounted, so
 	        	// indexes 2 and 3 exist only then.
-	        	Boolean sdCardAvailable = false;
-	        	sdCardAvailable = (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))?true:false;
+	        	boolean sdCardAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 				CharSequence options[] = {this.getString(R.string.export_favorites), this.getString(R.string.clear_favorites)};
 	            if (sdCardAvailable){
 	            	options = new CharSequence[]{
