@@ -22,7 +22,7 @@ public class FavoritesManager {
 		return FAVORITES.containsKey(key);
 	}
 
-	public static void setFavoritesFromSting(String sFavs) {
+	public static void setFavoritesFromString(String sFavs) {
 		FAVORITES = new TreeMap<String, ExtendedCheckBox>(new FavoritesComparator());
 		// Null or empty input leaves an empty map.
 		if (sFavs != null && sFavs.length() != 0) {
@@ -40,7 +40,7 @@ public class FavoritesManager {
 	/**
 	 * Returns an empty string for no favorites. No separator follows the last pair.
 	 */
-	public static String favoritesToSting() {
+	public static String favoritesToString() {
 		if (FAVORITES == null) {
 			return null;
 		}

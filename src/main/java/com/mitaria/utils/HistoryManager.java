@@ -13,7 +13,7 @@ public class HistoryManager {
 	
 	public static Set<String> HISTORY = new HashSet<String>();
 
-	public static void setHistoryFromSting(String sHist) {
+	public static void setHistoryFromString(String sHist) {
 		HISTORY = new HashSet<String>();
 		if (sHist != null && sHist.length() != 0) {
 			// SEP contains no regex metacharacters, so split treats it literally. Trailing empty
@@ -25,7 +25,7 @@ public class HistoryManager {
 		}
 	}
 
-	public static String historyToSting() {
+	public static String historyToString() {
 		if (HISTORY == null) {
 			return null;
 		}

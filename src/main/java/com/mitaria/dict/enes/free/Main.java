@@ -310,10 +310,10 @@ public class Main
 		search.open();
 		searchType = parseSearchType(preferences.getString("pref_search_type", "Word start"));
 
-		FavoritesManager.setFavoritesFromSting(preferences.getString("PREF_FAVORITES", null));
+		FavoritesManager.setFavoritesFromString(preferences.getString("PREF_FAVORITES", null));
 		showFavorites();
 
-		HistoryManager.setHistoryFromSting(preferences.getString("PREF_HISTORY", null));
+		HistoryManager.setHistoryFromString(preferences.getString("PREF_HISTORY", null));
 
 		searchText = (AutoCompleteTextView)findViewById(R.id.edit_text_search);
 		searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -563,7 +563,7 @@ public class Main
 								       .setPositiveButton(Main.this.getString(R.string.yes), new DialogInterface.OnClickListener() {
 								           public void onClick(DialogInterface dialog, int id) {
 								               // Loading an empty string empties the favorites.
-								               FavoritesManager.setFavoritesFromSting("");
+								               FavoritesManager.setFavoritesFromString("");
 								        	   Main.this.showFavorites();
 								           }
 								       })
@@ -585,7 +585,7 @@ public class Main
 								        	   // The same file name is read back by the restore
 								        	   // option.
 								        	   if (FileUtil.writeInSdCard("en-es.txt",
-							    								FavoritesManager.favoritesToSting())) {
+							    								FavoritesManager.favoritesToString())) {
 							    				Toast.makeText(Main.this.getApplicationContext(),
 									    				R.string.backup_favorites_success, 
 									    				Toast.LENGTH_SHORT).show();
@@ -617,7 +617,7 @@ public class Main
 									        if (favorites != null) {
 									        	// A failed read returns null and only shows the
 									        	// error toast. The text is trimmed before loading.
-									        	FavoritesManager.setFavoritesFromSting(favorites.trim());
+									        	FavoritesManager.setFavoritesFromString(favorites.trim());
 									        	Main.this.showFavorites();
 											    Toast.makeText(Main.this.getApplicationContext(), 
 											    		R.string.restore_favorites_success, Toast.LENGTH_SHORT).show();
@@ -661,8 +661,8 @@ public class Main
 		// Favorites, history and direction are saved on every pause. commit writes synchronously.
 		if (preferences != null) {
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString("PREF_FAVORITES", FavoritesManager.favoritesToSting());
-			editor.putString("PREF_HISTORY", HistoryManager.historyToSting());
+			editor.putString("PREF_FAVORITES", FavoritesManager.favoritesToString());
+			editor.putString("PREF_HISTORY", HistoryManager.historyToString());
 			editor.putInt("PREF_SPINNER_POS", spinnerPos);
 			editor.commit();
 		}

@@ -209,8 +209,8 @@ public class MainTest {
 		assertEquals("dog", prefs.getString("PREF_HISTORY", null));
 		assertEquals(1, prefs.getInt("PREF_SPINNER_POS", 0));
 
-		FavoritesManager.setFavoritesFromSting(null);
-		HistoryManager.setHistoryFromSting(null);
+		FavoritesManager.setFavoritesFromString(null);
+		HistoryManager.setHistoryFromString(null);
 		start();
 		assertEquals(Arrays.asList("*dog=perro"), rows());
 		assertEquals("dog", box().getAdapter().getItem(0));
