@@ -91,7 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Returns its own read-only handle, separate from the helper's internal one.
 	 */
-	public SQLiteDatabase open2() {
+	public SQLiteDatabase openReadOnly() {
 		ensureDatabase();
 		
 		return SQLiteDatabase.openDatabase(context.getDatabasePath("dict_en_es.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);

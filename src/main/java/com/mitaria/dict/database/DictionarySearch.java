@@ -72,7 +72,7 @@ public class DictionarySearch {
 	}
 	
 	public synchronized DictionarySearch open() {
-        database = helper.open2();
+        database = helper.openReadOnly();
 
         return this;
     }

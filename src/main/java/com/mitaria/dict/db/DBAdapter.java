@@ -17,7 +17,7 @@ public class DBAdapter {
 	}
 
 	synchronized public DBAdapter open() throws SQLException {
-		db = DBHelper.open2();
+		db = DBHelper.openReadOnly();
 		return this;
 	}
 
